@@ -69,6 +69,7 @@ public class MainActivityTest {
         store(ActiveOrders.class, "{id:12,number:502,terminal_id:3,customer_name:'Дилноза',comment:'',payment_type:1,"
                 + "total:'48000',date:'2026-12-17 15:30:00',courier_state:3,latitude:41.35,longitude:69.29}");
         store(ActiveOrders.class, "{id:13,terminal_id:3,total:'0',date:'скоро',courier_state:0,latitude:41.3,longitude:69.1}");
+        store(ActiveOrders.class, "{id:14,terminal_id:9,total:'0',date:'',courier_state:2,latitude:41.4,longitude:69.3}");
         return Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -124,8 +125,8 @@ public class MainActivityTest {
         filter.addDataScheme("yandexnavi");
         packageManager.addIntentFilterForActivity(navigator, filter);
         String[] routes = {"lat_to=41.28&lon_to=69.2", "lat_to=41.35&lon_to=69.29",
-                "lat_to=41.3&lon_to=69.1&lat_via_0=41.28&lon_via_0=69.2"};
-        for (int position = 0; position < 3; position++) {
+                "lat_to=41.3&lon_to=69.1&lat_via_0=41.28&lon_via_0=69.2", "lat_to=41.4&lon_to=69.3"};
+        for (int position = 0; position < 4; position++) {
             row(activity, position).findViewById(R.id.navigationBtn).performClick();
             assertEquals("yandexnavi://build_route_on_map?" + routes[position],
                     shadowOf(activity).getNextStartedActivity().getDataString());

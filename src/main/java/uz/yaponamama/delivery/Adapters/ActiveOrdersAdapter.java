@@ -126,11 +126,13 @@ public class ActiveOrdersAdapter extends BaseAdapter {
         // replaces all of them.
         final ActiveOrders item = data.get(position);
 
-        // When no branch matches the terminal id, pointA is left as it was.
+        // When no branch matches the terminal id, pointA is cleared so a recycled row shows no old branch.
         Branches branch = realm.where(Branches.class).equalTo("id",item.getTerminal_id()).findFirst();
 
         if(branch != null){
             holder.pointA.setText(branch.getName());
+        }else{
+            holder.pointA.setText("");
         }
 
         holder.number.setText(String.valueOf(item.getId()));
@@ -202,10 +204,10 @@ public class ActiveOrdersAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Uri parsedUri;
-                // Below state 3 the route ends at the branch when the order has no coordinates
-                // (latitude 0). Otherwise it ends at the customer with the branch as a via point.
-                // From state 3 on it goes straight to the customer.
-                if(item.getCourier_state() < 3){
+                // Below state 3, with a known branch, the route ends at the branch when the order has
+                // no coordinates (latitude 0). Otherwise it ends at the customer with the branch as a
+                // via point. From state 3 on, or with no branch, it goes straight to the customer.
+                if(item.getCourier_state() < 3 && branch != null){
                     if(item.getLatitude() == 0){
                         parsedUri = Uri.parse("yandexnavi://build_route_on_map?lat_to=" + branch.getLatitude() + "&lon_to=" +  branch.getLongitude());
                     }else{
