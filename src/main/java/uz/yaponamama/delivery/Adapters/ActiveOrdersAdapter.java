@@ -95,29 +95,29 @@ public class ActiveOrdersAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.active_order_item, null);
             holder = new ViewHolder();
 
-            holder.info = (ImageButton) convertView.findViewById(R.id.info);
-            holder.number = (TextView) convertView.findViewById(R.id.number);
-            holder.cheque = (TextView) convertView.findViewById(R.id.cheque);
+            holder.info = convertView.findViewById(R.id.info);
+            holder.number = convertView.findViewById(R.id.number);
+            holder.cheque = convertView.findViewById(R.id.cheque);
 
-            holder.client = (TextView) convertView.findViewById(R.id.client);
-            holder.phone = (TextView) convertView.findViewById(R.id.phone);
+            holder.client = convertView.findViewById(R.id.client);
+            holder.phone = convertView.findViewById(R.id.phone);
 
-            holder.pointA = (TextView) convertView.findViewById(R.id.pointA);
-            holder.pointB = (TextView) convertView.findViewById(R.id.pointB);
+            holder.pointA = convertView.findViewById(R.id.pointA);
+            holder.pointB = convertView.findViewById(R.id.pointB);
 
-            holder.comment = (TextView) convertView.findViewById(R.id.comment);
+            holder.comment = convertView.findViewById(R.id.comment);
 
-            holder.payment = (TextView) convertView.findViewById(R.id.payment);
-            holder.total = (TextView) convertView.findViewById(R.id.total);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.payment = convertView.findViewById(R.id.payment);
+            holder.total = convertView.findViewById(R.id.total);
+            holder.time = convertView.findViewById(R.id.time);
 
-            holder.navigationBtn = (Button) convertView.findViewById(R.id.navigationBtn);
-            holder.placeBtn = (Button) convertView.findViewById(R.id.placeBtn);
-            holder.takeOffBtn = (Button) convertView.findViewById(R.id.takeOffBtn);
-            holder.deliveredBtn = (Button) convertView.findViewById(R.id.deliveredBtn);
+            holder.navigationBtn = convertView.findViewById(R.id.navigationBtn);
+            holder.placeBtn = convertView.findViewById(R.id.placeBtn);
+            holder.takeOffBtn = convertView.findViewById(R.id.takeOffBtn);
+            holder.deliveredBtn = convertView.findViewById(R.id.deliveredBtn);
 
-            holder.clientBlock = (RelativeLayout)convertView.findViewById(R.id.clientBlock);
-            holder.commentBlock = (RelativeLayout)convertView.findViewById(R.id.commentBlock);
+            holder.clientBlock = convertView.findViewById(R.id.clientBlock);
+            holder.commentBlock = convertView.findViewById(R.id.commentBlock);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -47,9 +47,9 @@ public class ReportAdapter  extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.report_item, null);
             holder = new ViewHolder();
-            holder.header = (TextView) convertView.findViewById(R.id.header);
-            holder.key = (TextView) convertView.findViewById(R.id.key);
-            holder.value = (TextView) convertView.findViewById(R.id.value);
+            holder.header = convertView.findViewById(R.id.header);
+            holder.key = convertView.findViewById(R.id.key);
+            holder.value = convertView.findViewById(R.id.value);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
