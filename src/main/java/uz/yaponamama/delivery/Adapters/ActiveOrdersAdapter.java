@@ -402,10 +402,10 @@ public class ActiveOrdersAdapter extends BaseAdapter {
         // cancel also dismisses the dialog, so the next showLoading can show it again.
         pd.cancel();
     }
-    private void showError(String d) {
+    private void showError(String message) {
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         alert.setTitle("Ошибка");
-        alert.setMessage(d);
+        alert.setMessage(message);
 
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -467,7 +467,7 @@ public class ActiveOrdersAdapter extends BaseAdapter {
         // getButton would return null before that.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
             }
